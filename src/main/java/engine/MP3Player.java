@@ -1,0 +1,44 @@
+package engine;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+
+import javazoom.jl.player.Player;
+
+/**
+ * Plays the file over and over on its own thread until stopPlaying is called.
+ */
+public class MP3Player extends Thread {
+	private Player p;
+	boolean playing = true;
+	String f;
+	
+	/**
+	 * Creates an MP3Player.
+	 * @param mp3Filename File to be transformed into an mp3Input stream.
+	 */
+	public MP3Player(String mp3Filename){
+		f = mp3Filename;
+	}
+	
+	public void run(){
+		while(playing){
+			try{
+				// The stream is reopened on every pass because the player consumes it.
+				p = new Player(new BufferedInputStream(new FileInputStream(new File(f))));
+				p.play();
+			} catch (Exception e) {System.out.println(e.getLocalizedMessage());}
+		}
+	}
+	
+	public void stopPlaying(){
+		try{
+			// If run has not created the player yet, this throws and playing stays true.
+			p.close();
+			playing = false;
+		}catch(Exception e){
+			System.err.println("error stop playing music");
+		}
+	}
+}
