@@ -34,9 +34,9 @@ public class MP3Player extends Thread {
 	
 	public void stopPlaying(){
 		try{
-			// If run has not created the player yet, this throws and playing stays true.
-			p.close();
+			// Cleared before closing, so the loop does not open the file again once play returns.
 			playing = false;
+			p.close();
 		}catch(Exception e){
 			System.err.println("error stop playing music");
 		}
