@@ -8,6 +8,7 @@ import gameobjects.Platform;
 import gameobjects.Player;
 import gameobjects.Sandstone;
 import gameobjects.Shredder;
+import gameobjects.Slime;
 import gameobjects.Speedfield;
 import gameobjects.Spikes;
 import gameobjects.Sprite;
@@ -200,6 +201,10 @@ public class Level {
 		if (spriteClass.equalsIgnoreCase("wall")) {
 			if (image == null) image = "wall";
 			sprites.add(new Wall(getImg(image, tiles, w, h), x, y, delay, parent));
+		}
+		if (spriteClass.equalsIgnoreCase("slime")) {
+			if (image == null) image = "wall";
+			sprites.add(new Slime(getImg(image, tiles, w, h), x, y, delay, parent));
 		}
 		if (spriteClass.equalsIgnoreCase("sandstone")) {
 			if (image == null) image = "sandstone";
