@@ -26,11 +26,29 @@ public class GameFixture {
 		return panel;
 	}
 
-	/** The title screen, back at its main menu with the cursor on "Start Game". */
-	public static TitleScreen title() throws Exception {
-		Field f = GamePanel.class.getDeclaredField("title");
+	/** A private field of the panel, as the game holds it. */
+	public static Object field(String name) throws Exception {
+		Field f = GamePanel.class.getDeclaredField(name);
 		f.setAccessible(true);
-		TitleScreen t = (TitleScreen) f.get(panel());
+		return f.get(panel());
+	}
+
+	/** Stops or restarts the game loop, so that a test can step the sprites itself. */
+	public static void loop(boolean on) throws InterruptedException {
+		GamePanel p = panel();
+		if (p.game_running == on)
+			return;
+		p.game_running = on;
+		if (on)
+			new Thread(p).start();
+		else
+			Thread.sleep(100);
+	}
+
+	/** The title screen, with the game loop running, back at its main menu and the cursor on "Start Game". */
+	public static TitleScreen title() throws Exception {
+		TitleScreen t = (TitleScreen) field("title");
+		loop(true);
 		panel().setStarted(false);
 		t.activeBox = 0;
 		t.selectedEntry = 0;

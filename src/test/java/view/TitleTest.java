@@ -80,7 +80,7 @@ class TitleTest {
 		assertEquals(0, t.activeBox);
 
 		try {
-			SwingUtilities.invokeAndWait(() -> p.startLevel("level1"));
+			SwingUtilities.invokeAndWait(() -> p.startLevel("level2"));
 			double x = p.player.x;
 			press(KeyEvent.VK_D);
 			Thread.sleep(500);
