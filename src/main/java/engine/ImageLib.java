@@ -108,8 +108,8 @@ public class ImageLib {
 	 * @return A BufferedImage array, or the fail images if the name is unknown.
 	 */
 	public BufferedImage[] getImagesByName(String name) {
-		// An unknown name falls back to the fail images rather than returning null.
-		if (byName.containsKey(name))
+		// An unknown or missing (null) name falls back to the fail images rather than returning null.
+		if (name != null && byName.containsKey(name))
 			return byName.get(name);
 		else
 			return fail;
@@ -141,6 +141,7 @@ public class ImageLib {
 			Graphics2D g = img[l].createGraphics();
 			g.setPaint(tex);
 			g.fillRect(0, 0, w, h);
+			g.dispose();
 		}
 		return img;
 	}

@@ -11,6 +11,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Objects;
 
 public class TitleScreen implements Drawable {
 
@@ -70,9 +71,11 @@ public class TitleScreen implements Drawable {
 				custom.add(levelFiles[i].replace(".xml", ""));
 		}
 		// Custom levels are appended after the highest numbered level, in sorted filename order.
-		// Gaps in the numbering leave null slots.
+		levels = Arrays.copyOf(levels, maxLevelNumber + custom.size());
 		for (int i = 0; i < custom.size(); i++)
 			levels[maxLevelNumber + i] = custom.get(i);
+		// Gaps in the numbering leave empty slots, which are dropped.
+		levels = Arrays.stream(levels).filter(Objects::nonNull).toArray(String[]::new);
 
 	}
 
@@ -110,11 +113,12 @@ public class TitleScreen implements Drawable {
 	private boolean setLevelString(String levelFile) {
 		levelFile = levelFile.replace(".xml", "");
 
-		if (levelFile.startsWith("level")) {
-			// A file like "level3.xml" goes into slot 2. The suffix after "level" must parse as an
-			// integer.
+		if (levelFile.matches("level[1-9][0-9]*")) {
+			// A file like "level3.xml" goes into slot 2; a number past the end makes room for it.
 			int levelNumber = Integer.parseInt(levelFile.replace("level", ""));
 
+			if (levelNumber > levels.length)
+				levels = Arrays.copyOf(levels, levelNumber);
 			levels[levelNumber - 1] = levelFile;
 
 			maxLevelNumber = Math.max(maxLevelNumber, levelNumber);

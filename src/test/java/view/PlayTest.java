@@ -136,20 +136,31 @@ class PlayTest {
 	}
 
 	@Test
-	void levelListEndsAndBrokenLevelsFailToLoad() throws Exception {
+	void levelListEndsSkipsGapsAndBrokenLevelsFailToLoad() throws Exception {
 		GamePanel p = panel();
 		TitleScreen t = title();
 		assertEquals("level2", t.nextLevel("level1"));
 		assertNull(t.nextLevel("level2"));
+		Path gap = Files.copy(Path.of("level/level1.xml"), Path.of("level/level4.xml"));
+		Path custom = Files.copy(Path.of("level/level1.xml"), Path.of("level/extra.xml"));
+		try {
+			assertArrayEquals(new String[] { "level1", "level2", "level4", "extra" }, new TitleScreen(p.imgLib, p).levels);
+		} finally {
+			Files.delete(gap);
+			Files.delete(custom);
+		}
 
 		Level level = new Level(p, p.imgLib);
 		assertTrue(level.load("level1.xml"));
 		assertFalse(level.load("missing.xml"));
-		Path broken = Files.createTempFile("broken", ".xml");
+		Path broken = Files.createTempFile(Path.of("target"), "broken", ".xml");
+		String name = "../target/" + broken.getFileName();
 		Files.writeString(broken, "<level><sprite class=\"wall\" x=\"1\"");
-		assertFalse(level.load("../" + broken.toAbsolutePath()));
+		assertFalse(level.load(name));
 		Files.writeString(broken, "<level><sprite class=\"wall\" x=\"one\" y=\"2\"/></level>");
-		assertFalse(level.load("../" + broken.toAbsolutePath()));
+		assertFalse(level.load(name));
+		Files.writeString(broken, "<level><sprite class=\"hpgenerator\" x=\"1\" y=\"2\"/><sprite class=\"speedfield\" x=\"1\" y=\"2\" by=\"0\"/></level>");
+		assertTrue(level.load(name), "no direction: the fail image");
 		Files.delete(broken);
 	}
 }
