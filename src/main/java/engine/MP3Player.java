@@ -11,7 +11,7 @@ import javazoom.jl.player.Player;
  */
 public class MP3Player extends Thread {
 	private Player p;
-	boolean playing = true;
+	volatile boolean playing = true;
 	String f;
 	
 	/**
@@ -25,18 +25,28 @@ public class MP3Player extends Thread {
 	public void run(){
 		while(playing){
 			try{
-				// The stream is reopened on every pass because the player consumes it.
-				p = new Player(new BufferedInputStream(new FileInputStream(new File(f))));
+				// The stream is reopened on every pass because the player consumes it. The flag is
+				// checked again under the lock, so stopPlaying cannot come between it and the new player.
+				synchronized (this) {
+					if (!playing)
+						break;
+					p = new Player(new BufferedInputStream(new FileInputStream(new File(f))));
+				}
 				p.play();
-			} catch (Exception e) {System.out.println(e.getLocalizedMessage());}
+			} catch (Exception e) {
+				// A file or sound device that fails once fails again, so the loop ends here.
+				playing = false;
+				System.out.println(e.getLocalizedMessage());
+			}
 		}
 	}
 	
-	public void stopPlaying(){
+	public synchronized void stopPlaying(){
 		try{
 			// Cleared before closing, so the loop does not open the file again once play returns.
 			playing = false;
-			p.close();
+			if (p != null)
+				p.close();
 		}catch(Exception e){
 			System.err.println("error stop playing music");
 		}

@@ -30,10 +30,12 @@ public class SoundEffect {
 			size = (int) (af.getFrameSize() * audioInputStream.getFrameLength());
 			data = new byte[size];
 			info = new DataLine.Info(Clip.class, af, size);
-			// A single read call may return fewer bytes than size.
-			audioInputStream.read(data, 0, size);
+			// Reads on until all size bytes are in, as a single read call may return fewer.
+			audioInputStream.readNBytes(data, 0, size);
+			audioInputStream.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			// Thrown on, so that SoundLib leaves out a sound it could not read.
+			throw new IllegalStateException(e);
 		}
 	}
 }

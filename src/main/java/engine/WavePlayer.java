@@ -3,6 +3,7 @@ package engine;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.FloatControl;
+import javax.sound.sampled.LineEvent;
 import javax.sound.sampled.LineUnavailableException;
 
 /**
@@ -28,6 +29,11 @@ public class WavePlayer extends Thread {
 				volume.setValue(6);
 			}
 			
+			// The clip is closed once it has played, so that its line and memory are given back.
+			clip.addLineListener(e -> {
+				if (e.getType() == LineEvent.Type.STOP)
+					clip.close();
+			});
 			clip.start();
 		} catch (LineUnavailableException e) {}
 	}
