@@ -24,9 +24,8 @@ public class BloodStain extends ParticleEffect {
 	
 	@Override
 	public void doLogic(long delta) {
-		// delta is a long, so delta/1000000 is integer division and drops the sub-millisecond part
-		// before the double conversion.
-		double dt = delta/1000000;
+		// delta is in nanoseconds; dividing by a double keeps the sub-millisecond part.
+		double dt = delta/1000000.0;
 		duration -= dt;
 		if (duration < 0)
 			remove = true;

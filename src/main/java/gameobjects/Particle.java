@@ -26,7 +26,7 @@ public class Particle implements Drawable, Movable {
 	
 	@Override
 	public void doLogic(long delta) {
-		double dt = delta/1000000;
+		double dt = delta/1000000.0;
 		lifetime -= dt;
 		if(lifetime < 0)
 			remove = true;

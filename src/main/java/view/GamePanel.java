@@ -210,11 +210,10 @@ public class GamePanel extends JPanel implements Runnable, KeyListener, ActionLi
 	 *            true=on, false=off
 	 */
 	public void setMusic(boolean on) {
-		// The branch tests the old state, not the parameter. It only behaves as a toggle when on
-		// is the opposite of music.
-		if (music)
+		// Music already playing is not started a second time.
+		if (!on)
 			slib.stopMusic();
-		else
+		else if (!music)
 			slib.playMusic();
 		music = on;
 	}
@@ -264,7 +263,7 @@ public class GamePanel extends JPanel implements Runnable, KeyListener, ActionLi
 	 * @param filename
 	 *            Filename of the level.
 	 */
-	public void startLevel(String filename) {
+	public synchronized void startLevel(String filename) {
 		// Resets the frame clock so the first delta of the level does not include loading time.
 		last = System.nanoTime();
 
@@ -387,19 +386,23 @@ public class GamePanel extends JPanel implements Runnable, KeyListener, ActionLi
 	 */
 	public void run() { // - this is pretty much the actual game loop of the whole game.
 		while (game_running) {
-			computeDelta();
-			if (isStarted()) {
+			// Locked, so that startLevel and painting on the event thread never meet a frame
+			// halfway through the actor and effect lists.
+			synchronized (this) {
+				computeDelta();
+				if (isStarted()) {
 
-				// Input is ignored after death, but physics and logic keep running.
-				if (gameover == 0)
-					checkKeys();
+					// Input is ignored after death, but physics and logic keep running.
+					if (gameover == 0)
+						checkKeys();
 
-				doPhysics();
+					doPhysics();
 
-				moveObjects();
+					moveObjects();
 
-				doLogic();
+					doLogic();
 
+				}
 			}
 
 			repaint(); // calls paintComponent()
@@ -520,7 +523,7 @@ public class GamePanel extends JPanel implements Runnable, KeyListener, ActionLi
 	/**
 	 * Main drawing method called every loop if a fresh frame should be drawn.
 	 */
-	public void paintComponent(Graphics g) {
+	public synchronized void paintComponent(Graphics g) {
 		super.paintComponent(g);
 
 		if (imgLib != null)
@@ -599,9 +602,9 @@ public class GamePanel extends JPanel implements Runnable, KeyListener, ActionLi
 			acc.x = -acceleration;
 			keysDown[LEFT] = !keysReleased[LEFT];
 		}
-		// With no horizontal key held, the player decelerates by a seventh of its current x
-		// velocity per frame.
-		if (!keysDown[LEFT] && !keysDown[RIGHT])
+		// With no horizontal key acting this frame, the player decelerates by a seventh of its
+		// current x velocity per frame.
+		if (acc.x == 0)
 			acc.x = -player.cv.x / 7; // friction on the floor
 
 		player.accelerate(acc);
@@ -649,7 +652,7 @@ public class GamePanel extends JPanel implements Runnable, KeyListener, ActionLi
 			// Escape returns to the title screen with the current level preselected.
 			if (e.getKeyCode() == keyCodes[4]) {
 				title.setLevelIndexByName(currentLevel);
-				setStarted(false);
+				stopGame();
 			}
 
 			if (e.getKeyCode() == keyCodes[3]) {
