@@ -14,8 +14,8 @@ public class Player extends Sprite {
 	int maxJumpStep = 5;
 	private LifeBar life;
 	int pain = 0;
-	int picHeight = 1;
-	int picHeightDir = 1;
+	int walkPic = 1;
+	int walkPicStep = 1;
 	public Vector2D cv = new Vector2D(0,0);
 	public Vector2D cvo = new Vector2D(0,0);
 	boolean picStop = false;
@@ -104,17 +104,17 @@ public class Player extends Sprite {
 		if(cv.x != 0)
 			picStop = false;
 		if(!picStop ){
-			picHeight = picHeight + picHeightDir;
-			// picHeight bounces between 1 and 4, giving frames 1 to 4 facing right and 5 to 8
+			walkPic = walkPic + walkPicStep;
+			// walkPic bounces between 1 and 4, giving frames 1 to 4 facing right and 5 to 8
 			// facing left.
-			if(picHeight == 4 || picHeight == 1)
-				picHeightDir *= -1;
+			if(walkPic == 4 || walkPic == 1)
+				walkPicStep *= -1;
 			currentpic = 0;
 			if (cv.x < 0)
 				currentpic = 4;
-			currentpic = currentpic + picHeight;
+			currentpic = currentpic + walkPic;
 		}
-		if(picHeight == 1 && cv.x == 0){
+		if(walkPic == 1 && cv.x == 0){
 			currentpic = 0;
 			picStop = true;
 		}

@@ -6,13 +6,13 @@ import view.GamePanel;
 
 public class Sandstone extends Wall {
 
-	private int disM = 100;
-	private int dis = 0;
+	private int disappearingAfter = 100;
+	private int hits = 0;
 	
 	public Sandstone(BufferedImage[] i, double x, double y, long delay,GamePanel p, int disappearingAfter) {
 		super(i, x, y, delay,p);
 		weight = 400;
-		disM = disappearingAfter;
+		this.disappearingAfter = disappearingAfter;
 	}
 	
 	@Override
@@ -23,9 +23,9 @@ public class Sandstone extends Wall {
 	@Override
 	public void doLogic(long delta) {
 		super.doLogic(delta);
-		// Frame index rises linearly with the hits taken, e.g. 5 frames, disM 100, dis 50 gives
-		// frame 2.
-		currentpic = (int) ( (pics.length-1) * (1.0 * dis) / disM);
+		// Frame index rises linearly with the hits taken, e.g. 5 frames, disappearingAfter 100,
+		// hits 50 gives frame 2.
+		currentpic = (int) ( (pics.length-1) * (1.0 * hits) / disappearingAfter);
 	}
 	
 	@Override
@@ -37,9 +37,9 @@ public class Sandstone extends Wall {
 			return;
 		if( s instanceof HPBall )
 			return;
-		dis++;
+		hits++;
 		// The stone is removed once the hit count reaches disappearingAfter.
-		if( dis >= disM)
+		if( hits >= disappearingAfter)
 			remove = true;
 	}
 
