@@ -182,7 +182,7 @@ public class GamePanel extends JPanel implements Runnable, KeyListener, ActionLi
 	 *            Height
 	 */
 	public GamePanel(int w, int h) {
-		setPreferredSize(new java.awt.Dimension(w, h));
+		setPreferredSize(new Dimension(w, h));
 		setBackground(Color.BLACK);
 
 		JFrame frame = new JFrame("I wanna be... DEAD");
@@ -626,8 +626,8 @@ public class GamePanel extends JPanel implements Runnable, KeyListener, ActionLi
 		// Jump registers only after the previous press was released, so holding the key does not
 		// repeat the jump.
 		if (e.getKeyCode() == keyCodes[2] && keysReleased[UP]) {
-			keysDown[0] = true;
-			keysReleased[0] = false;
+			keysDown[UP] = true;
+			keysReleased[UP] = false;
 		}
 		if (e.getKeyCode() == keyCodes[0]) {
 			keysDown[LEFT] = true;

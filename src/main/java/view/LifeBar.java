@@ -63,10 +63,10 @@ public class LifeBar extends GUIElement {
 
 		// The fill width is proportional to life, capped at full. Example: life 50, maxLife 200
 		// gives 125 px. A negative life gives a negative width.
-		g.fillRect(x + 1, y + 1, (int) (500f * Math.min(life, maxLife) / (float) maxLife), 7);
+		g.fillRect(x + 1, y + 1, (int) (500f * Math.min(life, maxLife) / maxLife), 7);
 		g.setColor(col2);
 		// A thinner, brighter stripe is drawn over the middle of the bar.
-		g.fillRect(x + 1, y + 3, (int) (500f * Math.min(life, maxLife) / (float) maxLife), 3);
+		g.fillRect(x + 1, y + 3, (int) (500f * Math.min(life, maxLife) / maxLife), 3);
 
 	}
 
